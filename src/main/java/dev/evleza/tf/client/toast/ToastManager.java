@@ -181,7 +181,7 @@ public class ToastManager {
 			int diff = targetY - currentY;
 
 			if (Math.abs(diff) > 1) {
-				toast.setCurrentY(currentY + (int)(diff * 0.2f));
+				toast.setCurrentY(currentY + (int)(diff * 0.2f) + Integer.signum(diff));
 			} else {
 				toast.setCurrentY(targetY);
 			}
