@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import dev.architectury.networking.NetworkManager;
 import dev.evleza.tf.neoforge.ToastifyNeoForge;
 import dev.evleza.tf.neoforge.client.ToastifyNeoForgeClient;
+import dev.evleza.tf.network.ShowToastPayload;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,6 +22,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
@@ -99,7 +101,16 @@ public class Main {
 				}
 				continue;
 			}
+			List<ServerPlayer> players = game.server.getPlayerList().getPlayers();
+			int[] before = players.stream().mapToInt(player -> player.received.size()).toArray();
 			System.out.println(game.run(line, 4));
+			for (int i = 0; i < players.size(); i++) {
+				for (CustomPacketPayload payload : players.get(i).received.subList(before[i], players.get(i).received.size())) {
+					ShowToastPayload toast = (ShowToastPayload) payload;
+					System.out.printf("  %s got \"%s\" %s #%08X %d ms%n", players.get(i).name, toast.message().getString(),
+						toast.icon().item().id(), toast.color(), toast.duration());
+				}
+			}
 			ImageIO.write(game.render(500), "png", png);
 			System.out.println("HUD: " + png);
 		}
