@@ -46,14 +46,13 @@ public class GuiGraphics {
 	private int draw(Font font, List<Component> parts, int x, int y, int color) {
 		graphics.setFont(font.awtFont);
 		float baseline = y + font.awtFont.getLineMetrics("", Font.CONTEXT).getAscent();
-		float at = x;
 		for (Component part : parts) {
 			Integer partColor = part.getStyle().color();
 			graphics.setColor(new Color(partColor == null ? color : color & 0xFF000000 | partColor, true));
-			graphics.drawString(part.getString(), at, baseline);
-			at += (float) font.awtFont.getStringBounds(part.getString(), Font.CONTEXT).getWidth();
+			graphics.drawString(part.getString(), x, baseline);
+			x += font.width(part);
 		}
-		return Math.round(at);
+		return x;
 	}
 
 	public void renderTooltip(Font font, List<ClientTooltipComponent> lines, int mouseX, int mouseY,
