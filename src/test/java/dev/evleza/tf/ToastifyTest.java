@@ -215,7 +215,7 @@ class ToastifyTest {
 			@Override
 			public void renderTooltip(Minecraft.Font font, List<ClientTooltipComponent> lines, int mouseX, int mouseY,
 				DefaultTooltipPositioner positioner, Identifier background) {
-				drawn.add("tooltip: " + Component.literal("").append(lines.get(0).text().get(0)).getString());
+				drawn.add("tooltip: " + lines.get(0).text().get(0).getString());
 			}
 		};
 		String message = "Server restarts in five minutes, please log out";
