@@ -177,11 +177,12 @@ class ToastifyTest {
 
 	@Test
 	void ampersandCodesBecomeStyledParts() {
-		game.run("toastify show Dev \"plain &aHello &lworld &zx\"", 2);
+		game.run("toastify show Dev \"plain &aHello &l&cworld &zx\"", 2);
 		List<String> parts = last(dev).message().getVisualOrderText().stream()
 			.map(part -> part.getString() + "|" + part.getStyle()).toList();
+		Style bold = Style.EMPTY.applyFormat(ChatFormatting.BOLD);
 		assertEquals(List.of("|" + Style.EMPTY, "plain |" + Style.EMPTY, "Hello |" + Style.EMPTY.applyFormat(ChatFormatting.GREEN),
-			"world |" + Style.EMPTY.applyFormat(ChatFormatting.BOLD), "&zx|" + Style.EMPTY), parts);
+			"|" + bold, "world &zx|" + bold.applyFormat(ChatFormatting.RED)), parts);
 	}
 
 	@Test

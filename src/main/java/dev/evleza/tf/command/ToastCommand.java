@@ -21,6 +21,7 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.item.ItemArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -268,6 +269,7 @@ public class ToastCommand {
 	 */
 	private static Component parseFormattedString(String message) {
 		MutableComponent result = Component.literal("");
+		Style style = Style.EMPTY; // códigos seguidos (&l&c) se suman
 		int lastIndex = 0;
 		int i = 0;
 
@@ -282,17 +284,22 @@ public class ToastCommand {
 						result.append(Component.literal(message.substring(lastIndex, i)));
 					}
 
-					// Buscar hasta dónde se extiende este formato (hasta el próximo &)
+					// Buscar hasta dónde se extiende este formato (hasta el próximo código válido; un & suelto es texto)
 					i += 2; // Saltar el & y el código
-					int nextIndex = message.indexOf('&', i);
-					if (nextIndex == -1) {
-						nextIndex = message.length();
+					style = style.applyFormat(formatting);
+					int nextIndex = i;
+					while (nextIndex < message.length() && !(message.charAt(nextIndex) == '&' && nextIndex + 1 < message.length()
+						&& getFormattingByCode(message.charAt(nextIndex + 1)) != null)) {
+						nextIndex++;
 					}
 
 					// Aplicar formato solo al texto hasta el siguiente código de formato
 					String fragment = message.substring(i, nextIndex);
 					MutableComponent formattedPart = Component.literal(fragment)
-						.withStyle(formatting);
+						.withStyle(style);
+					if (!fragment.isEmpty()) {
+						style = Style.EMPTY;
+					}
 
 					result.append(formattedPart);
 					lastIndex = nextIndex;
