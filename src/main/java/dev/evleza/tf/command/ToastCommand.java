@@ -186,13 +186,12 @@ public class ToastCommand {
 			ToastUtils.sendToast(player, formattedMessage, icon, color, duration);
 		}
 
-		final int finalCount = count;
 		context.getSource().sendSuccess(
-			() -> Component.translatable("command.toastify.show.success", finalCount),
+			() -> Component.translatable("command.toastify.show.success", count),
 			true
 		);
 
-		return finalCount;
+		return count;
 	}
 
 	private static int executeBroadcast(
