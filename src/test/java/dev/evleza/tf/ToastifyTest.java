@@ -61,7 +61,7 @@ class ToastifyTest {
 		}
 	}
 
-	// Jobs
+	// Commands, payload, HUD and ToastUtils
 
 	@Test
 	void modLoadRegistersPayloadReceiverAndCommand() throws Exception {
@@ -156,7 +156,7 @@ class ToastifyTest {
 		assertEquals(ToastUtils.COLOR_ERROR, last(alex).color());
 	}
 
-	// Rules the jobs rest on
+	// Rules and error paths
 
 	@Test
 	void commandRefusesShortDurationUnprivilegedSourceAndUnknownPlayer() {
